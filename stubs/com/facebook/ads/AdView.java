@@ -23,6 +23,12 @@ public class AdView extends View implements Ad {
         return placementId;
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // No ad ever fills it, so it takes no room.
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }

@@ -59,12 +59,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The fragments ask for permissions through this activity, so the answer arrives here and is
-     * handed to the tab on screen.
+     * handed to the tab on screen. A request made while another is open comes back cancelled,
+     * with empty arrays, and is not an answer.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (tabsAdapter.current != null) {
+        if (grantResults.length > 0 && tabsAdapter.current != null) {
             tabsAdapter.current.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
