@@ -1,13 +1,14 @@
 // Stand-in for the InMobi ads SDK (com.inmobi.ads), which no registry here serves. There is no ad
-// network here: every load answers the listener with a failure.
+// network here: every load answers the listener with a failure, and the view stays empty.
 package com.inmobi.ads;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.RelativeLayout;
 
-public class InMobiBanner {
+public class InMobiBanner extends RelativeLayout {
 
     public interface BannerAdListener {
         void onAdLoadSucceeded(InMobiBanner ad);
@@ -19,6 +20,7 @@ public class InMobiBanner {
     private BannerAdListener listener;
 
     public InMobiBanner(Activity activity, long placementId) {
+        super(activity);
         this.placementId = placementId;
     }
 

@@ -289,6 +289,9 @@ public class MainActivityTest {
         assertEquals(1, slot.getChildCount());
         View banner = slot.getChildAt(0);
         assertTrue(banner instanceof AdView);
+        // FAN answers "No fill", InMobi is tried in its place, fails too and hands the slot back.
+        assertEquals(1, logged("Inmobi", "banner load 1534889907454"));
+        assertEquals(2, logged("FAN", "banner load FB_BANNER_PLACEMENT_ID_MAIN"));
         new AdHelper(activity, 1L, new AdView(activity, "other", AdSize.BANNER_HEIGHT_50)).loadBannerAd(home);
         assertEquals(1, slot.getChildCount());
         assertSame(banner, slot.getChildAt(0));

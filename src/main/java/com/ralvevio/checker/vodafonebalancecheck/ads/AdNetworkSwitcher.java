@@ -30,7 +30,7 @@ public abstract class AdNetworkSwitcher {
 
     /**
      * Acts only on a LinearLayout container holding exactly one child, and picks the network from
-     * that child's class name. Nothing is loaded on the FAN-to-InMobi branch.
+     * that child's class name, and has the other network's loader reload the container.
      */
     public void switchNetworkOnBannerLoadFailure() {
         if(adLContainer != null && adLContainer.getChildCount() == 1) {
@@ -40,6 +40,7 @@ public abstract class AdNetworkSwitcher {
                 fanBannerLoader.loadBannerAd(adLContainer, true);
             } else {
                 Log.d("FAN", "Switch to Inmobi");
+                inMobiBannerLoader.loadBannerAd(adLContainer, true);
             }
         }
     }

@@ -29,6 +29,7 @@ public class FANBannerAdListener extends AdNetworkSwitcher implements AdListener
     public void onError(Ad ad, AdError adError) {
         Log.d("FAN", "error loading ad: " + adError.getErrorMessage());
         primary = false;
+        switchNetworkOnBannerLoadFailure();
     }
 
     @Override

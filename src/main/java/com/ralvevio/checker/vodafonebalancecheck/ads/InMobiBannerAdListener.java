@@ -6,11 +6,11 @@ import com.inmobi.ads.InMobiBanner;
 
 public class InMobiBannerAdListener extends AdNetworkSwitcher implements InMobiBanner.BannerAdListener {
 
-    private boolean primary = false;
+    private boolean primary = true;
 
     /**
-     * True only after the most recent InMobi banner load succeeded; a failure sets it back to
-     * false and hands the slot to the other network.
+     * True until an InMobi banner load fails, and again after one succeeds. A failure hands the
+     * slot to the other network, which then does not hand it back.
      */
     public boolean isPrimary() {
         return primary;

@@ -35,11 +35,13 @@ public class InMobiBannerLoader implements BannerLoader {
             // The banner object is created even when the load is then skipped because the
             // container is occupied.
             LinearLayout adContainer = view.findViewById(R.id.adView);
-            if (adContainer.getChildCount() > 0) {
+            if (!retry && adContainer.getChildCount() > 0) {
                 Log.d("Inmobi", "Skipped since ad already loaded");
             } else {
                 // Refresh interval in seconds, the same value as Constants.BANNER_REFRESH_RATE.
                 bannerAd.setRefreshInterval(60);
+                adContainer.removeAllViews();
+                adContainer.addView(bannerAd);
                 inMobiBannerAdListener.setAdContainer(adContainer);
                 inMobiBannerAdListener.setFanBannerLoader(fanBannerLoader);
                 bannerAd.setListener(inMobiBannerAdListener);

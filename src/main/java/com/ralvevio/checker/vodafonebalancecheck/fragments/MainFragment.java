@@ -95,7 +95,6 @@ public class MainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                sendTalkToUsEmail();
-                Answers.getInstance().logCustom(new CustomEvent("send_talk_to_us"));
             }
         });
 
