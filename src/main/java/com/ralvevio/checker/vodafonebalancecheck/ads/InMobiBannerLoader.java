@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.ralvevio.checker.vodafonebalancecheck.Constants;
 import com.ralvevio.checker.vodafonebalancecheck.R;
 import com.inmobi.ads.InMobiBanner;
 
@@ -38,8 +39,8 @@ public class InMobiBannerLoader implements BannerLoader {
             if (!retry && adContainer.getChildCount() > 0) {
                 Log.d("Inmobi", "Skipped since ad already loaded");
             } else {
-                // Refresh interval in seconds, the same value as Constants.BANNER_REFRESH_RATE.
-                bannerAd.setRefreshInterval(60);
+                // Refresh interval in seconds.
+                bannerAd.setRefreshInterval(Constants.BANNER_REFRESH_RATE);
                 adContainer.removeAllViews();
                 adContainer.addView(bannerAd);
                 inMobiBannerAdListener.setAdContainer(adContainer);

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvevio.checker.vodafonebalancecheck.Constants;
 import com.ralvevio.checker.vodafonebalancecheck.PhoneHelper;
 import com.ralvevio.checker.vodafonebalancecheck.R;
 import com.ralvevio.checker.vodafonebalancecheck.Utils;
@@ -84,7 +85,7 @@ public class CareFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE: {
                 // Runs for request code 1 only, the code the list click passes when asking for
                 // CALL_PHONE. A denial or a different first permission shows the notice; the click
                 // is not retried after a grant.
@@ -132,7 +133,7 @@ public class CareFragment extends Fragment {
                         } else {
                             // Without the permission the tap only asks for it. The result arrives
                             // in onRequestPermissionsResult under request code 1.
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         }
 
                     }
@@ -146,7 +147,7 @@ public class CareFragment extends Fragment {
     }
 
     void initData() {
-        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(), "listprefs", "careFragment");
+        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(), Constants.LIST_PREFS, Constants.CARE_FRAGMENT);
         // A null load, meaning nothing saved yet, becomes an empty list so the default check below
         // can handle both cases.
         if (mDataModel == null)
@@ -154,9 +155,9 @@ public class CareFragment extends Fragment {
         // Defaults are written back at once, so later launches load them from "listprefs" under
         // the "careFragment" key. If the saved list is ever emptied, it is reseeded the next time.
         if (mDataModel.isEmpty()) {
-            mDataModel.add(new DataModel("Customer Care", "111", "CALL", "careFragment"));
-            mDataModel.add(new DataModel("Complaint Helpline", "198", "CALL", "careFragment"));
-            Utils.saveSharedPreferencesFragmentList(getContext(), "listprefs", "careFragment", mDataModel);
+            mDataModel.add(new DataModel("Customer Care", "111", "CALL", Constants.CARE_FRAGMENT));
+            mDataModel.add(new DataModel("Complaint Helpline", "198", "CALL", Constants.CARE_FRAGMENT));
+            Utils.saveSharedPreferencesFragmentList(getContext(), Constants.LIST_PREFS, Constants.CARE_FRAGMENT, mDataModel);
         }
     }
 }

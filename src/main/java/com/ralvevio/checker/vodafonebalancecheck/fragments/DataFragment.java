@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvevio.checker.vodafonebalancecheck.Constants;
 import com.ralvevio.checker.vodafonebalancecheck.PhoneHelper;
 import com.ralvevio.checker.vodafonebalancecheck.R;
 import com.ralvevio.checker.vodafonebalancecheck.Utils;
@@ -88,7 +89,7 @@ public class DataFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE: {
                 // Only request code 1, from the list click, is handled. The message appears when
                 // the first result is not a granted CALL_PHONE.
                 if (!permissions[0].equalsIgnoreCase(android.Manifest.permission.CALL_PHONE) || !(grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -133,7 +134,7 @@ public class DataFragment extends Fragment {
                             callIntent.setData(phoneHelper.ussdToCallableUri(mDataModel.get(position).getCode()));
                             startActivity(callIntent);
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         }
                     } else {
                         Answers.getInstance().logCustom(new CustomEvent("sms").putCustomAttribute("Type", "List").putCustomAttribute("sms code", mDataModel.get(position).getCode()));
@@ -151,7 +152,7 @@ public class DataFragment extends Fragment {
 
     void initData() {
 
-        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(), "listprefs", "dataFragment");
+        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(), Constants.LIST_PREFS, Constants.DATA_FRAGMENT);
         // A missing saved list loads as null and is replaced with an empty one, so the seeding
         // below covers first launch.
         if (mDataModel == null)
@@ -159,12 +160,12 @@ public class DataFragment extends Fragment {
         // The seeded defaults mix CALL and SMS entries and are saved right away under the
         // "dataFragment" key. An emptied list gets reseeded on the next view creation.
         if (mDataModel.isEmpty()) {
-            mDataModel.add(new DataModel("2G and 3G Data Balance", "*111*2*2#", "CALL", "dataFragment"));
-            mDataModel.add(new DataModel("Best Data Offer", "*111*1*5#", "CALL", "dataFragment"));
-            mDataModel.add(new DataModel("Activate 3G", "3G", "SMS", "dataFragment"));
-            mDataModel.add(new DataModel("2G/3G Recharge", "*121#", "CALL", "dataFragment"));
-            mDataModel.add(new DataModel("3G Pack - 20GB", "*444*8#", "CALL", "dataFragment"));
-            Utils.saveSharedPreferencesFragmentList(getContext(), "listprefs", "dataFragment", mDataModel);
+            mDataModel.add(new DataModel("2G and 3G Data Balance", "*111*2*2#", "CALL", Constants.DATA_FRAGMENT));
+            mDataModel.add(new DataModel("Best Data Offer", "*111*1*5#", "CALL", Constants.DATA_FRAGMENT));
+            mDataModel.add(new DataModel("Activate 3G", "3G", "SMS", Constants.DATA_FRAGMENT));
+            mDataModel.add(new DataModel("2G/3G Recharge", "*121#", "CALL", Constants.DATA_FRAGMENT));
+            mDataModel.add(new DataModel("3G Pack - 20GB", "*444*8#", "CALL", Constants.DATA_FRAGMENT));
+            Utils.saveSharedPreferencesFragmentList(getContext(), Constants.LIST_PREFS, Constants.DATA_FRAGMENT, mDataModel);
 
         }
     }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ralvevio.checker.vodafonebalancecheck.Constants;
 import com.ralvevio.checker.vodafonebalancecheck.PhoneHelper;
 import com.ralvevio.checker.vodafonebalancecheck.R;
 import com.ralvevio.checker.vodafonebalancecheck.Utils;
@@ -257,7 +258,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE: {
                 // Request code 1 is the one the list click passes to requestPermissions. That
                 // request asks for CALL_PHONE alone, so only the first entry is checked. A grant
                 // does nothing further: the user taps the item again to place the call.
@@ -313,7 +314,7 @@ public class MainFragment extends Fragment {
                         startActivity(intent);
                     } else {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{
-                                Manifest.permission.CALL_PHONE}, 1);
+                                Manifest.permission.CALL_PHONE}, Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     }
                 }
             }
@@ -324,7 +325,7 @@ public class MainFragment extends Fragment {
     void initData(){
         // The stored list for this tab is kept under the "mainFragment" key in the "listprefs"
         // store. The null check below covers the case where nothing is stored yet.
-        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(), "listprefs", "mainFragment");
+        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(), Constants.LIST_PREFS, Constants.MAIN_FRAGMENT);
 
         if(mDataModel == null){
             mDataModel = new ArrayList<>();
@@ -335,11 +336,11 @@ public class MainFragment extends Fragment {
         if(mDataModel.isEmpty()){
             // The last argument tags each item with the key of the list it belongs to. It matches
             // the preferences key above.
-            mDataModel.add(new DataModel("My Balance","*141#","CALL","mainFragment"));
-            mDataModel.add(new DataModel("My Number","*111*2#","CALL","mainFragment"));
-            mDataModel.add(new DataModel("Data Balance","*111*2*2#","CALL","mainFragment"));
-            mDataModel.add(new DataModel("SMS Balance,\n Local/STD Call Rates","*111*4*2#","CALL","mainFragment"));
-            Utils.saveSharedPreferencesFragmentList(getContext(),"listprefs","mainFragment",mDataModel);
+            mDataModel.add(new DataModel("My Balance","*141#","CALL",Constants.MAIN_FRAGMENT));
+            mDataModel.add(new DataModel("My Number","*111*2#","CALL",Constants.MAIN_FRAGMENT));
+            mDataModel.add(new DataModel("Data Balance","*111*2*2#","CALL",Constants.MAIN_FRAGMENT));
+            mDataModel.add(new DataModel("SMS Balance,\n Local/STD Call Rates","*111*4*2#","CALL",Constants.MAIN_FRAGMENT));
+            Utils.saveSharedPreferencesFragmentList(getContext(),Constants.LIST_PREFS,Constants.MAIN_FRAGMENT,mDataModel);
         }
     }
 }

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvevio.checker.vodafonebalancecheck.Constants;
 import com.ralvevio.checker.vodafonebalancecheck.PhoneHelper;
 import com.ralvevio.checker.vodafonebalancecheck.R;
 import com.ralvevio.checker.vodafonebalancecheck.Utils;
@@ -97,7 +98,7 @@ public class OfferFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE: {
                 // Request code 1 matches the one used in the click listener. A grant only clears
                 // the way; the user must tap the item again.
                 if (!(permissions[0].equalsIgnoreCase(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -146,7 +147,7 @@ public class OfferFragment extends Fragment {
                             startActivity(intent);
                         } else {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{
-                                    Manifest.permission.CALL_PHONE}, 1);
+                                    Manifest.permission.CALL_PHONE}, Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         }
                     }
                     else{
@@ -170,7 +171,7 @@ public class OfferFragment extends Fragment {
     void initData(){
         // Loads this tab's list from "listprefs" under the "offerFragment" key. A null result
         // means nothing is stored yet.
-        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(), "listprefs", "offerFragment");
+        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(), Constants.LIST_PREFS, Constants.OFFER_FRAGMENT);
 
         if(mDataModel == null){
             mDataModel = new ArrayList<>();
@@ -179,10 +180,10 @@ public class OfferFragment extends Fragment {
         // Defaults are written only when the list is empty, then saved. A list the user has
         // cleared comes back with these two entries.
         if(mDataModel.isEmpty()){
-            mDataModel.add(new DataModel("Vodafone Offers","*111*1*1#","CALL","offerFragment"));
-            mDataModel.add(new DataModel("Best Offers","*121#","CALL","offerFragment"));
+            mDataModel.add(new DataModel("Vodafone Offers","*111*1*1#","CALL",Constants.OFFER_FRAGMENT));
+            mDataModel.add(new DataModel("Best Offers","*121#","CALL",Constants.OFFER_FRAGMENT));
 
-            Utils.saveSharedPreferencesFragmentList(getContext(),"listprefs","offerFragment",mDataModel);
+            Utils.saveSharedPreferencesFragmentList(getContext(),Constants.LIST_PREFS,Constants.OFFER_FRAGMENT,mDataModel);
         }
     }
 }

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvevio.checker.vodafonebalancecheck.Constants;
 import com.ralvevio.checker.vodafonebalancecheck.PhoneHelper;
 import com.ralvevio.checker.vodafonebalancecheck.R;
 import com.ralvevio.checker.vodafonebalancecheck.Utils;
@@ -87,7 +88,7 @@ public class OthersFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE: {
                 // Code 1 is the CALL_PHONE request from the click listener. Only the first result
                 // is checked, since only one permission was asked for.
                 if (!(permissions[0].equalsIgnoreCase(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -136,7 +137,7 @@ public class OthersFragment extends Fragment {
                                 startActivity(intent);
                             } else {
                                 ActivityCompat.requestPermissions(getActivity(), new String[]{
-                                        Manifest.permission.CALL_PHONE}, 1);
+                                        Manifest.permission.CALL_PHONE}, Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE);
                             }
                         }
                     }
@@ -152,7 +153,7 @@ public class OthersFragment extends Fragment {
     void initData(){
         // This tab's list lives under the "othersFragment" key. Null means nothing is stored yet,
         // and an empty list is replaced below.
-        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(),"listprefs", "othersFragment");
+        mDataModel = Utils.loadSharedPreferencesFragmentList(getContext(),Constants.LIST_PREFS, Constants.OTHERS_FRAGMENT);
 
         if(mDataModel == null){
             mDataModel = new ArrayList<>();
@@ -161,12 +162,12 @@ public class OthersFragment extends Fragment {
         // All five defaults are written and saved only when the list is empty. An emptied list is
         // reseeded on the next load.
         if(mDataModel.isEmpty()){
-            mDataModel.add(new DataModel("Last 3 Activities","*111*2*3#","CALL","othersFragment"));
-            mDataModel.add(new DataModel("Last 3 Charges","*111*3*2#","CALL","othersFragment"));
-            mDataModel.add(new DataModel("Tariff Plan Details","*111*4#","CALL","othersFragment"));
-            mDataModel.add(new DataModel("My Plan Rates","*111*4*1#","CALL","othersFragment"));
-            mDataModel.add(new DataModel("Active Plan Validity","*111*4*3#","CALL","othersFragment"));
-            Utils.saveSharedPreferencesFragmentList(getContext(),"listprefs", "othersFragment",mDataModel);
+            mDataModel.add(new DataModel("Last 3 Activities","*111*2*3#","CALL",Constants.OTHERS_FRAGMENT));
+            mDataModel.add(new DataModel("Last 3 Charges","*111*3*2#","CALL",Constants.OTHERS_FRAGMENT));
+            mDataModel.add(new DataModel("Tariff Plan Details","*111*4#","CALL",Constants.OTHERS_FRAGMENT));
+            mDataModel.add(new DataModel("My Plan Rates","*111*4*1#","CALL",Constants.OTHERS_FRAGMENT));
+            mDataModel.add(new DataModel("Active Plan Validity","*111*4*3#","CALL",Constants.OTHERS_FRAGMENT));
+            Utils.saveSharedPreferencesFragmentList(getContext(),Constants.LIST_PREFS, Constants.OTHERS_FRAGMENT,mDataModel);
         }
     }
 
