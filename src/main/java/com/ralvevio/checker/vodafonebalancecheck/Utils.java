@@ -22,8 +22,7 @@ public class Utils {
 
     public static int getIntFromSP(Context context, String prefName, String key) {
         // Returns -1 when the key is absent, so -1 cannot be told apart from a stored -1.
-        int intValue = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, -1);
-        return intValue;
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, -1);
     }
     /**
      * Stores the whole list as one JSON string under mapKey. apply writes asynchronously.

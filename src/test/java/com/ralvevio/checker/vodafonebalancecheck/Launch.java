@@ -50,7 +50,7 @@ public class Launch {
             pager.setCurrentItem(i, false);
             shadowOf(activity.getMainLooper()).idle();
             System.out.println("[" + tabs.getTabAt(i).getText() + "]");
-            RecyclerView list = (RecyclerView) activity.tabsAdapter.current.getView().findViewById(R.id.ussd_list);
+            RecyclerView list = activity.tabsAdapter.current.getView().findViewById(R.id.ussd_list);
             for (int row = 0; row < list.getChildCount(); row++) {
                 View item = list.getChildAt(row);
                 System.out.println("  " + ((TextView) item.findViewById(R.id.ussd_name)).getText().toString().replace("\n", " ")

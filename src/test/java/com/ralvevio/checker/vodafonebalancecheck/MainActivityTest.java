@@ -67,7 +67,7 @@ public class MainActivityTest {
     }
 
     private RecyclerView list(int position) {
-        return (RecyclerView) tab(position).findViewById(R.id.ussd_list);
+        return tab(position).findViewById(R.id.ussd_list);
     }
 
     private List<String> rows(RecyclerView list) {
@@ -285,7 +285,7 @@ public class MainActivityTest {
     public void bannerTakesItsSlotOnceAndInterstitialShowsOnlyWhenLoaded() {
         start();
         View home = tab(HOME);
-        LinearLayout slot = (LinearLayout) home.findViewById(R.id.adView);
+        LinearLayout slot = home.findViewById(R.id.adView);
         assertEquals(1, slot.getChildCount());
         View banner = slot.getChildAt(0);
         assertTrue(banner instanceof AdView);

@@ -65,8 +65,8 @@ public class DetailListAdapter extends RecyclerView.Adapter<DetailListAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.ussd_name);
-            code = (TextView) itemView.findViewById(R.id.ussd_code);
+            name = itemView.findViewById(R.id.ussd_name);
+            code = itemView.findViewById(R.id.ussd_code);
         }
     }
 }

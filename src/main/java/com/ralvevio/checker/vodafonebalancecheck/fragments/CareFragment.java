@@ -57,7 +57,7 @@ public class CareFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_main, container, false);
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.hide();
         // initData must run before initList, because the adapter and the click listener both read
         // mDataModel. Calling initList first would hand the adapter a null list.
@@ -99,7 +99,7 @@ public class CareFragment extends Fragment {
     }
 
     void initList() {
-        ussdList = (RecyclerView) view.findViewById(R.id.ussd_list);
+        ussdList = view.findViewById(R.id.ussd_list);
         ussdList.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());
         ussdList.setLayoutManager(mLayoutManager);

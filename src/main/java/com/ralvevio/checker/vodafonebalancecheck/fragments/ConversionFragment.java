@@ -40,7 +40,7 @@ public class ConversionFragment extends DialogFragment {
         // getDialog() is non-null here only while the fragment is shown as a dialog. Embedding it
         // as a plain fragment would throw.
         getDialog().setTitle(DialogBoxTitle);
-        mWatchVideo = (Button) view.findViewById(R.id.btn_watch_video);
+        mWatchVideo = view.findViewById(R.id.btn_watch_video);
         mWatchVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -61,7 +61,7 @@ public class DataFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_main, container, false);
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.hide();
         // initData must come before initList, because the adapter and the click handler both use
         // mDataModel.
@@ -102,7 +102,7 @@ public class DataFragment extends Fragment {
     }
 
     void initList() {
-        ussdList = (RecyclerView) view.findViewById(R.id.ussd_list);
+        ussdList = view.findViewById(R.id.ussd_list);
         ussdList.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());
         ussdList.setLayoutManager(mLayoutManager);

@@ -85,11 +85,11 @@ public class MainFragment extends Fragment {
         // is inflated.
         view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        fab = (FloatingActionButton)view.findViewById(R.id.fab);
-        layoutFabFeedback = (LinearLayout)view.findViewById(R.id.layoutFabFeedback);
-        layoutFabRate   = (LinearLayout)view.findViewById(R.id.layoutFabRate);
-        layoutFabAbout  = (LinearLayout)view.findViewById(R.id.layoutFabAbout);
-        layoutFabFb     = (LinearLayout) view.findViewById(R.id.layoutFabfb);
+        fab = view.findViewById(R.id.fab);
+        layoutFabFeedback = view.findViewById(R.id.layoutFabFeedback);
+        layoutFabRate   = view.findViewById(R.id.layoutFabRate);
+        layoutFabAbout  = view.findViewById(R.id.layoutFabAbout);
+        layoutFabFb     = view.findViewById(R.id.layoutFabfb);
 
 
         layoutFabFeedback.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class MainFragment extends Fragment {
 
 
     void  initList(){
-        ussdList = (RecyclerView)view.findViewById(R.id.ussd_list);
+        ussdList = view.findViewById(R.id.ussd_list);
         // Tells RecyclerView that adapter changes do not alter the list's own size, so it can skip
         // a full relayout.
         ussdList.setHasFixedSize(true);

@@ -70,7 +70,7 @@ public class OfferFragment extends Fragment {
         // Reuses fragment_main. The fab in that layout belongs to the home tab's menu, so it is
         // hidden here.
         view = inflater.inflate(R.layout.fragment_main, container, false);
-        FloatingActionButton fab = (FloatingActionButton)view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.hide();
         // initData must run before initList, because the adapter is built around mDataModel.
         initData();
@@ -112,7 +112,7 @@ public class OfferFragment extends Fragment {
     }
 
     void  initList(){
-        ussdList = (RecyclerView)view.findViewById(R.id.ussd_list);
+        ussdList = view.findViewById(R.id.ussd_list);
         ussdList.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());
         ussdList.setLayoutManager(mLayoutManager);

@@ -62,7 +62,7 @@ public class OthersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_main, container, false);
-        FloatingActionButton fab = (FloatingActionButton)view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         // The fab in the shared layout is the home tab's menu button, so it is hidden here.
         fab.hide();
 
@@ -102,7 +102,7 @@ public class OthersFragment extends Fragment {
     }
 
     void  initList(){
-        ussdList = (RecyclerView)view.findViewById(R.id.ussd_list);
+        ussdList = view.findViewById(R.id.ussd_list);
         ussdList.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());
         ussdList.setLayoutManager(mLayoutManager);
