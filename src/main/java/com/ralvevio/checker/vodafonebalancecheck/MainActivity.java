@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         adHelper.loadInterstitial();
     }
 
-    public void showInterstital() {
+    public void showInterstitial() {
         adHelper.showInterstitial();
     }
 

@@ -296,13 +296,13 @@ public class MainActivityTest {
         assertEquals(1, slot.getChildCount());
         assertSame(banner, slot.getChildAt(0));
 
-        activity.showInterstital();
+        activity.showInterstitial();
         assertEquals(0, logged("FAN", "interstitial show"));
         activity.fanInterstitialAdListener.onAdLoaded(null);
-        activity.showInterstital();
+        activity.showInterstitial();
         assertEquals(1, logged("FAN", "interstitial show"));
         assertFalse(activity.fanInterstitialAdListener.isAdLoaded());
-        activity.showInterstital();
+        activity.showInterstitial();
         assertEquals(1, logged("FAN", "interstitial show"));
         assertEquals(4, logged("FAN", "interstitial load"));
     }

@@ -6,7 +6,7 @@ import android.view.View;
  * A banner source that can fall back to another loader.
  */
 public interface BannerLoader {
-    void setSwitchBannerLoader(BannerLoader inMobiBannerLoader);
+    void setSwitchBannerLoader(BannerLoader switchBannerLoader);
 
     /**
      * If retry is true, the container is cleared and reloaded even when it already holds an ad.

@@ -48,7 +48,7 @@ public class ConversionFragment extends DialogFragment {
                 // cast assumes the host is always MainActivity.
                 if (getActivity() != null) {
                     Answers.getInstance().logCustom(new CustomEvent("clicked").putCustomAttribute("item", "view_ad"));
-                    ((MainActivity) getActivity()).showInterstital();
+                    ((MainActivity) getActivity()).showInterstitial();
                     // The dialog is dismissed after the interstitial is requested so the ad is not
                     // covered by it.
                     ConversionFragment.this.dismiss();

@@ -148,10 +148,10 @@ public class MainFragment extends Fragment {
 
     private void showConversionDialog() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        ConversionFragment conversioDialog = new ConversionFragment();
-        conversioDialog.setDialogTitle("About Us");
-        conversioDialog.setCancelable(false);
-        conversioDialog.show(fragmentManager, "contribute_dialog");
+        ConversionFragment conversionDialog = new ConversionFragment();
+        conversionDialog.setDialogTitle("About Us");
+        conversionDialog.setCancelable(false);
+        conversionDialog.show(fragmentManager, "contribute_dialog");
     }
 
     void  showFbLikeDialog(){
